@@ -15,6 +15,7 @@ import io.noties.markwon.MarkwonVisitor;
 import io.noties.markwon.SoftBreakAddsNewLinePlugin;
 import io.noties.markwon.core.CorePlugin;
 import io.noties.markwon.core.MarkwonTheme;
+import io.noties.markwon.image.glide.GlideImagesPlugin;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
