@@ -102,13 +102,13 @@ public class ShipRequireCardView extends FrameLayout {
             setTextViewValue(tvUnitPrice, NumberFormatter.formatAmountWithCommas(shippingDemand.getUnitPrice()), "元/吨");
             setTextViewValue(tvTon, NumberFormatter.formatNumberWithCommas(shippingDemand.getTon()), "吨");
             setTextViewValue(tvDrainageChannel, shippingDemand.getDrainageChannel());
-            setTextViewValue(tvLoadDays, String.valueOf(shippingDemand.getLoadDays()), "天");
+            setTextViewValue(tvLoadDays, shippingDemand.getLoadDays(), "天");
             setTextViewValue(tvLoadDate, (shippingDemand.getLoadDate()));
-            setTextViewValue(tvLoadUnloadDays, String.valueOf(shippingDemand.getLoadUnloadDays()), "天");
+            setTextViewValue(tvLoadUnloadDays, shippingDemand.getLoadUnloadDays(), "天");
             setTextViewValue(tvDemurrageFee, NumberFormatter.formatAmountWithCommas(shippingDemand.getDemurrageFee()), "元/天");
             setTextViewValue(tvDeposit, NumberFormatter.formatAmountWithCommas(shippingDemand.getDeposit()), "元");
             setTextViewValue(tvDepositPaymentMethod, shippingDemand.getDepositPaymentMethod());
-            setTextViewValue(tvMaritimeAffairsFee, String.valueOf(shippingDemand.getMaritimeAffairsFee()));
+            setTextViewValue(tvMaritimeAffairsFee, shippingDemand.getMaritimeAffairsFee());
             setTextViewValue(tvContact, shippingDemand.getContact());
             setTextViewValue(tvMobile, shippingDemand.getMobile());
             // An empty supplementary note shows an invitation to add one. It keeps the current

@@ -86,10 +86,10 @@ public class ShipRequireHistoryCardView extends FrameLayout {
             // the placeholder.
             setTextViewValue(tvLoadDate, shippingDemand.getLoadDate() + "+" + shippingDemand.getLoadDays() + "天");
 
-            setTextViewValue(tvLoadUnloadDays, String.valueOf(shippingDemand.getLoadUnloadDays()), "天");
+            setTextViewValue(tvLoadUnloadDays, shippingDemand.getLoadUnloadDays(), "天");
             setTextViewValue(tvGoodsType, shippingDemand.getGoodsType());
             setTextViewValue(tvShipType, shippingDemand.getShipType());
-            setTextViewValue(tvTon, String.valueOf(shippingDemand.getTon()), "吨");
+            setTextViewValue(tvTon, shippingDemand.getTon(), "吨");
             // The unit price needs both price and tonnage to be present. Otherwise it shows "--".
             if (!TextUtils.isEmpty(shippingDemand.getUnitPrice()) && !TextUtils.isEmpty(shippingDemand.getTon())) {
                 tvUnitPrice.setText(String.format("%s/吨", NumberFormatter.formatAmountWithCommas(shippingDemand.getUnitPrice())));
