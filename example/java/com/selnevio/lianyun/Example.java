@@ -41,7 +41,7 @@ import tokenservice.TokenService;
  * example/script.json), prints what comes back, and writes a PNG of the window.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h914dp-xhdpi")
+@Config(qualifiers = "w411dp-h1400dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Example {
 

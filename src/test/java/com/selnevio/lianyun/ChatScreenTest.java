@@ -321,7 +321,7 @@ public class ChatScreenTest {
     }
 
     @Test
-    public void theDownArrowJumpsToTheBottomAndTheSpacerTakesTheBottomBarHeight() {
+    public void theDownArrowJumpsToTheBottomTheSpacerTakesTheBottomBarHeightAndTheKeyboardHidesTheMenu() {
         CustomAiView chat = host.openChat("p1", null, "0", "56.5");
         host.event("aiPageStateChange", "p1", "1");
         host.event("receiveAIConfigData", "p1", args("prologue", "你好"));
@@ -339,5 +339,16 @@ public class ChatScreenTest {
         idle(50);
         assertEquals(content(chat).getHeight() - scroll.getHeight(), scroll.getScrollY());
         assertEquals(View.GONE, down.getVisibility());
+
+        // With the keyboard open the visible frame is half of the window: the menu chips hide.
+        View window = chat.getRootView();
+        int width = window.getWidth();
+        int height = window.getHeight();
+        window.layout(0, 0, width, height * 2);
+        chat.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(View.GONE, chat.findViewById(R.id.svMenu).getVisibility());
+        window.layout(0, 0, width, height);
+        chat.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.svMenu).getVisibility());
     }
 }
