@@ -2,7 +2,7 @@
 package com.alibaba.idst.nui;
 
 public class Constants {
-    public enum ModeType { MODE_DIALOG, MODE_STREAM_INPUT_TTS }
+    public enum ModeType { MODE_STREAM_INPUT_TTS }
 
     public enum LogLevel {
         LOG_LEVEL_VERBOSE;

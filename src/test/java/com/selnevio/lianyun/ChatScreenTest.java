@@ -36,7 +36,6 @@ import com.selnevio.lianyun.ai.view.ContractDraftMark;
 import com.selnevio.lianyun.ai.view.MessageView;
 import com.selnevio.lianyun.ai.view.ShipRequireCardView;
 import com.selnevio.lianyun.ai.view.ShipRequireHistoryCardView;
-import com.selnevio.lianyun.ai.view.SuggestedQuestionsView;
 import com.selnevio.lianyun.utils.AppUtils;
 
 import io.noties.markwon.core.spans.StrongEmphasisSpan;
