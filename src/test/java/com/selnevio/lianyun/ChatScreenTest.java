@@ -257,10 +257,11 @@ public class ChatScreenTest {
     @Test
     public void tappingMyLastMessageEditsItAndATapWhileDimmedCancels() {
         CustomAiView chat = configured("p1");
+        host.event("receiveAIHistoryData", "p1", Arrays.asList(message("ME", 1, "旧问题", null), message("AI", 1, "旧回答", "FINISH")));
         host.event("addMessage", "p1", message("ME", 1, "原来的问题", null));
         host.event("addMessage", "p1", message("AI", 1, "回答", "FINISH"));
         LinearLayout content = content(chat);
-        View mine = content.getChildAt(3).findViewById(R.id.tvPrefixContent);
+        View mine = content.getChildAt(5).findViewById(R.id.tvPrefixContent);
         touch(mine, MotionEvent.ACTION_DOWN, 10);
         touch(mine, MotionEvent.ACTION_UP, 10);
         idle(300);
@@ -268,6 +269,10 @@ public class ChatScreenTest {
         assertEquals("原来的问题", input.getText().toString());
         View prologue = content.getChildAt(1);
         assertEquals(0.5f, prologue.getAlpha(), 0f);
+        View history = content.getChildAt(3).findViewById(R.id.tvPrefixContent);
+        touch(history, MotionEvent.ACTION_DOWN, 10);
+        touch(history, MotionEvent.ACTION_UP, 10);
+        assertTrue(chat.isAttachedToWindow());
         View prologueText = prologue.findViewById(R.id.tvPrefixContent);
         touch(prologueText, MotionEvent.ACTION_DOWN, 10);
         touch(prologueText, MotionEvent.ACTION_UP, 10);

@@ -738,7 +738,7 @@ public class MessageView extends FrameLayout implements View.OnTouchListener, Vi
                 // A press of 200 ms or less counts as a tap.
                 if (elapsedTime <= CLICK_TIME_THRESHOLD) {
                     // 判断消息是否已经进入编辑状态，如果编辑状态，则退出编辑。
-                    if (this.getAlpha() == 0.5f) {
+                    if (this.getAlpha() == 0.5f && this.messageStatusListener != null) {
                         this.messageStatusListener.cancelEdit();
                     }
                     // 点击事件的逻辑写在这里
