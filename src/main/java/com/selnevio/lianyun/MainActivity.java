@@ -25,6 +25,7 @@ public class MainActivity extends FlutterActivity {
     public static final String VIEW_TYPE = "native_ai_view";
     private MethodChannel methodChannel;
     private VoiceManager voiceManager;
+    private boolean voiceInitialised;
 
     @Override
     public void configureFlutterEngine(@NonNull FlutterEngine flutterEngine) {
@@ -48,13 +49,17 @@ public class MainActivity extends FlutterActivity {
                 result.success(null);
                 break;
             case "stopSpeech":
-                // The chat screens stop too; then the voice of Flutter pages.
+                // The chat screens stop too; then the voice of Flutter pages, which has nothing to
+                // stop before initRecognition.
                 EventBus.getDefault().post(new MessageEvent(call.method, call.arguments));
-                voiceManager.stopSpeech();
+                if (voiceInitialised) {
+                    voiceManager.stopSpeech();
+                }
                 result.success(null);
                 break;
             case "initRecognition":
                 voiceManager.initRecognition(call.argument("key"), call.argument("keySecret"), call.argument("keyId"), methodChannel);
+                voiceInitialised = true;
                 result.success(null);
                 break;
             case "startRecognition":

@@ -143,7 +143,7 @@ public class VoiceTest {
     }
 
     @Test
-    public void withVoiceOnStreamedRepliesAreSpokenUntilVoiceIsTurnedOff() {
+    public void withVoiceOnStreamedRepliesAreSpokenUntilVoiceIsTurnedOffOrFlutterStopsSpeech() {
         voiceChat("1");
         host.event("addMessage", "p1", message("AI", 1, "", "LOADING"));
         host.event("updateLastMessage", "p1", message("AI", 1, "你好，欢迎", "FINISH"));
@@ -152,6 +152,13 @@ public class VoiceTest {
         host.event("voiceStateChange", "p1", "0");
         host.event("addMessage", "p1", message("AI", 1, "", "LOADING"));
         host.event("updateLastMessage", "p1", message("AI", 1, "再见，朋友", "FINISH"));
+        idle(1500);
+        assertEquals(2, played.size());
+
+        host.event("voiceStateChange", "p1", "1");
+        assertEquals(Arrays.asList("null"), host.call("stopSpeech", null));
+        host.event("addMessage", "p1", message("AI", 1, "", "LOADING"));
+        host.event("updateLastMessage", "p1", message("AI", 1, "还在，朋友", "FINISH"));
         idle(1500);
         assertEquals(2, played.size());
     }
