@@ -171,6 +171,12 @@ public class VoiceTest {
         assertEquals("0", ((Map<?, ?>) host.sent("playAIVoiceState").get(0)).get("state"));
         assertTrue(waitFor(3000, () -> host.sent("playAIVoiceState").size() == 2));
         assertEquals("2", ((Map<?, ?>) host.sent("playAIVoiceState").get(1)).get("state"));
+        played.clear();
+        host.call("startSpeech", args("text", "再见", "key", "app-key", "keySecret", "secret", "keyId", "key-id"));
+        assertTrue(waitFor(3000, () -> host.sent("playAIVoiceState").size() == 4));
+        assertEquals("0", ((Map<?, ?>) host.sent("playAIVoiceState").get(2)).get("state"));
+        assertEquals("2", ((Map<?, ?>) host.sent("playAIVoiceState").get(3)).get("state"));
+        assertEquals(Arrays.asList(3 * 6400), played);
 
         host.call("startRecognition", null);
         idle(200);

@@ -11,7 +11,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Plays the 16 kHz 16-bit mono PCM that speech synthesis delivers, from a queue on its own thread.
  * Audio that arrives before play() waits in the queue. Playback is over when stop() ends it, or
- * when the queue has stayed empty for IDLE_OVER_MS after the last chunk was written.
+ * when the queue has stayed empty for IDLE_OVER_MS after the last chunk was written. Until stop(),
+ * audio that arrives after such an idle end plays again, with playStart and playOver reported
+ * again.
  */
 public class AudioPlayer {
     private static final int SAMPLE_RATE = 16000;
@@ -23,6 +25,10 @@ public class AudioPlayer {
     private final AudioPlayerCallback callback;
     private final LinkedBlockingQueue<byte[]> audioQueue = new LinkedBlockingQueue<>();
     private final AtomicBoolean isPlaying = new AtomicBoolean(false);
+    /**
+     * Set by play() and cleared by stop().
+     */
+    private volatile boolean isStarted = false;
     private volatile boolean isRunning = true;
     private final Thread playThread;
     private AudioTrack audioTrack;
@@ -44,6 +50,7 @@ public class AudioPlayer {
             audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, bufferSize * 2, AudioTrack.MODE_STREAM);
         }
+        isStarted = true;
         if (isPlaying.compareAndSet(false, true)) {
             audioTrack.play();
             callback.playStart();
@@ -59,6 +66,7 @@ public class AudioPlayer {
      * Drops the queued audio. playOver is reported only when this ends a playback.
      */
     public synchronized void stop() {
+        isStarted = false;
         audioQueue.clear();
         if (audioTrack != null) {
             audioTrack.pause();
@@ -88,13 +96,17 @@ public class AudioPlayer {
         try {
             while (isRunning) {
                 synchronized (this) {
-                    while (isRunning && !isPlaying.get()) {
+                    while (isRunning && !isStarted) {
                         wait();
                     }
                 }
                 byte[] data = audioQueue.poll(IDLE_OVER_MS, TimeUnit.MILLISECONDS);
                 AudioTrack track;
                 synchronized (this) {
+                    if (data != null && isStarted && audioTrack != null && isPlaying.compareAndSet(false, true)) {
+                        audioTrack.play();
+                        callback.playStart();
+                    }
                     track = isPlaying.get() ? audioTrack : null;
                 }
                 // Written outside the lock: a blocking write must not hold up stop().
