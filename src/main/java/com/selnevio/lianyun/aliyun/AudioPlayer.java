@@ -51,10 +51,17 @@ public class AudioPlayer {
                     AudioFormat.ENCODING_PCM_16BIT, bufferSize * 2, AudioTrack.MODE_STREAM);
         }
         isStarted = true;
+        startPlayback();
+        notifyAll();
+    }
+
+    /**
+     * Starts the track and reports playStart, unless it is playing already. Called under the lock.
+     */
+    private void startPlayback() {
         if (isPlaying.compareAndSet(false, true)) {
             audioTrack.play();
             callback.playStart();
-            notifyAll();
         }
     }
 
@@ -103,9 +110,8 @@ public class AudioPlayer {
                 byte[] data = audioQueue.poll(IDLE_OVER_MS, TimeUnit.MILLISECONDS);
                 AudioTrack track;
                 synchronized (this) {
-                    if (data != null && isStarted && audioTrack != null && isPlaying.compareAndSet(false, true)) {
-                        audioTrack.play();
-                        callback.playStart();
+                    if (data != null && isStarted && audioTrack != null) {
+                        startPlayback();
                     }
                     track = isPlaying.get() ? audioTrack : null;
                 }
