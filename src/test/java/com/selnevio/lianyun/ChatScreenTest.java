@@ -15,6 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -68,7 +71,10 @@ public class ChatScreenTest {
      * A screen with the prologue (which holds a link) and two suggested questions.
      */
     private CustomAiView configured(String pageId) {
-        CustomAiView chat = host.openChat(pageId, null, "0", null);
+        return configure(host.openChat(pageId, null, "0", null), pageId);
+    }
+
+    private CustomAiView configure(CustomAiView chat, String pageId) {
         host.event("receiveAIConfigData", pageId, args("prologue", "您好，可以问我[今日运价]()",
                 "suggested_questions", Arrays.asList("问一", "问二")));
         return chat;
@@ -149,6 +155,7 @@ public class ChatScreenTest {
         List<ShipRequireHistoryCardView> history = all(content.getChildAt(4), ShipRequireHistoryCardView.class);
         int[] badges = {R.drawable.icon_one, R.drawable.icon_two, R.drawable.icon_three};
         assertEquals(3, history.size());
+        assertEquals("请补充", text(history.get(0), R.id.tvLoadDate));
         for (int i = 0; i < 3; i++) {
             ImageView badge = history.get(i).findViewById(R.id.ivNo);
             assertEquals(badges[i], shadowOf(badge.getDrawable()).getCreatedFromResId());
@@ -159,14 +166,25 @@ public class ChatScreenTest {
     public void addMessageUnderlinesMyLastMessageAndShowsTheAiPlaceholder() {
         CustomAiView chat = configured("p1");
         host.event("addMessage", "p1", message("ME", 1, "第一问", null));
-        host.event("addMessage", "p1", message("ME", 1, "第二问", null));
+        host.event("addMessage", "p1", message("ME", 1, "第二问\n补充说明", null));
         host.event("addMessage", "p1", message("AI", 1, "", "LOADING"));
         LinearLayout content = content(chat);
         int n = content.getChildCount();
         CharSequence first = ((TextView) content.getChildAt(n - 3).findViewById(R.id.tvPrefixContent)).getText();
-        Spanned second = (Spanned) ((TextView) content.getChildAt(n - 2).findViewById(R.id.tvPrefixContent)).getText();
+        TextView mine = content.getChildAt(n - 2).findViewById(R.id.tvPrefixContent);
+        Spanned second = (Spanned) mine.getText();
         assertFalse(first instanceof Spanned && ((Spanned) first).getSpans(0, 3, CustomUnderlineSpan.class).length > 0);
         assertEquals(1, second.getSpans(0, second.length(), CustomUnderlineSpan.class).length);
+        // Each line is underlined under its own text, the first one too.
+        idle(50);
+        List<Float> lineEnds = new ArrayList<>();
+        mine.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                lineEnds.add(stopX);
+            }
+        });
+        assertEquals(Arrays.asList(mine.getPaint().measureText("第二问"), mine.getPaint().measureText("补充说明")), lineEnds);
         assertEquals(View.VISIBLE, last(chat).findViewById(R.id.ivLoading).getVisibility());
         assertEquals(View.GONE, last(chat).findViewById(R.id.tvPrefixContent).getVisibility());
     }
@@ -215,11 +233,13 @@ public class ChatScreenTest {
 
     @Test
     public void everyWayOfAskingReachesFlutterAsSendTextMessage() {
-        CustomAiView chat = configured("p1");
+        // The first question comes before any reply view exists.
+        CustomAiView chat = host.openChat("p1", null, "0", null);
         AIBottomInput bottom = chat.findViewById(R.id.aiBottomInput);
         EditText input = bottom.findViewById(R.id.etInput);
         input.setText("黄砂价格");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        configure(chat, "p1");
         input.setText("运价 多少");
         bottom.findViewById(R.id.ibInput).performClick();
         bottom.findViewById(R.id.tvFindShip).performClick();

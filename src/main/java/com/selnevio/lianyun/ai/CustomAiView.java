@@ -488,7 +488,9 @@ public class CustomAiView extends FrameLayout implements AIBottomInput.OnInputLi
         // Removes every space and newline, inner ones included. Example: "a b\nc" becomes "abc".
         String replace = text.replaceAll(" ", "").replace("\n", "");
         toDownIsClick = 2;
-        lastAiMessageView.setNeedUpdate(false);
+        if (lastAiMessageView != null) {
+            lastAiMessageView.setNeedUpdate(false);
+        }
         voiceManager.onPause();
         setContentChildAlpha(1f);
         JSONObject jsonObject = new JSONObject();
@@ -523,7 +525,9 @@ public class CustomAiView extends FrameLayout implements AIBottomInput.OnInputLi
         // isChuChe to stopRecognition.
         mVoiceInputMark.setVisibility(isInputStart ? VISIBLE : GONE);
         if (isInputStart) {
-            lastAiMessageView.setNeedUpdate(false);
+            if (lastAiMessageView != null) {
+                lastAiMessageView.setNeedUpdate(false);
+            }
             voiceManager.onPause();
             voiceManager.startRecognition();
             mVoiceInputMark.startTimer();

@@ -30,7 +30,9 @@ public class CustomUnderlineSpan implements LineBackgroundSpan {
             int lineEnd = layout.getLineEnd(lineNumber);
             System.out.println("Line " + lineNumber + ": Start=" + lineStart + ", End=" + lineEnd + ", Length=" + (lineEnd - lineStart));
             float startX = layout.getPrimaryHorizontal(lineStart);
-            float endX = layout.getPrimaryHorizontal(lineEnd);
+            // The line's own right edge: lineEnd of a line that another follows is the next
+            // line's start, at x 0.
+            float endX = layout.getLineRight(lineNumber);
             // Copies the paint so the colour and stroke changes do not leak into the paint used
             // for the text.
             Paint underlinePaint = new Paint(p);

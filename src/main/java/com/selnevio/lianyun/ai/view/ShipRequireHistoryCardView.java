@@ -82,9 +82,8 @@ public class ShipRequireHistoryCardView extends FrameLayout {
     public void setData(ShippingDemand shippingDemand, int index) {
         if (shippingDemand != null) {
             ivNo.setImageResource(getIndexImage(index));
-            // This concatenation always gives non-empty text, so the load date field never shows
-            // the placeholder.
-            setTextViewValue(tvLoadDate, shippingDemand.getLoadDate() + "+" + shippingDemand.getLoadDays() + "天");
+            // The load days follow the load date; a missing date shows the placeholder.
+            setTextViewValue(tvLoadDate, shippingDemand.getLoadDate(), "+" + shippingDemand.getLoadDays() + "天");
 
             setTextViewValue(tvLoadUnloadDays, shippingDemand.getLoadUnloadDays(), "天");
             setTextViewValue(tvGoodsType, shippingDemand.getGoodsType());
