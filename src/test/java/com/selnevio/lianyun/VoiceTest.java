@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -82,7 +83,9 @@ public class VoiceTest {
     @Test
     public void holdingToTalkShowsTheOverlayAndReleaseSendsWhatWasHeard() {
         grantMicrophone();
-        CustomAiView chat = voiceChat("0");
+        // A chat with no prologue: no reply view exists yet.
+        CustomAiView chat = host.openChat("p1", "app-key", "0", null);
+        host.event("aiPageStateChange", "p1", "1");
         TextView talk = switchToVoice(chat);
         assertEquals(View.VISIBLE, talk.getVisibility());
         touch(talk, MotionEvent.ACTION_DOWN, 10);
@@ -97,7 +100,7 @@ public class VoiceTest {
     }
 
     @Test
-    public void slidingUpCancelsAndAShortTapDoesNothing() {
+    public void slidingUpCancelsAndAShortTapDoesNothing() throws InterruptedException {
         grantMicrophone();
         CustomAiView chat = voiceChat("0");
         TextView talk = switchToVoice(chat);
@@ -109,8 +112,19 @@ public class VoiceTest {
         touch(talk, MotionEvent.ACTION_UP, -50);
         touch(talk, MotionEvent.ACTION_DOWN, 10);
         touch(talk, MotionEvent.ACTION_UP, 10);
+        // Released past the tap limit but before the start delay: recording never starts later.
+        touch(talk, MotionEvent.ACTION_DOWN, 10);
+        Thread.sleep(190);
+        SystemClock.sleep(190);
+        touch(talk, MotionEvent.ACTION_UP, 10);
         idle(1000);
         assertEquals(View.GONE, overlay.getVisibility());
+        // A gesture the system cancels ends as a cancel.
+        touch(talk, MotionEvent.ACTION_DOWN, 10);
+        idle(300);
+        touch(talk, MotionEvent.ACTION_CANCEL, 10);
+        assertEquals(View.GONE, overlay.getVisibility());
+        idle(1000);
         assertTrue(host.sent("sendTextMessage").isEmpty());
     }
 
@@ -148,19 +162,31 @@ public class VoiceTest {
         host.event("addMessage", "p1", message("AI", 1, "", "LOADING"));
         host.event("updateLastMessage", "p1", message("AI", 1, "你好，欢迎", "FINISH"));
         assertTrue(waitFor(2000, () -> played.size() == 2));
+        // A card reply speaks each clause once, however many updates bring it. Each clause is
+        // sent with a line break.
+        host.event("addMessage", "p1", message("AI", 1, "", "LOADING"));
+        Map<String, Object> card = args("source", "AI", "msgType", 2, "sourceText", "", "status", "LOADING",
+                "prefixContent", "你好，欢迎", "suffixContent", "");
+        host.event("updateLastMessage", "p1", card);
+        card.put("prefixContent", "你好，欢迎，朋友");
+        host.event("updateLastMessage", "p1", card);
+        card.put("status", "FINISH");
+        host.event("updateLastMessage", "p1", card);
+        assertTrue(waitFor(3000, () -> played.size() == 5));
+        assertEquals(Arrays.asList(3 * 6400, 4 * 6400, 3 * 6400, 3 * 6400, 4 * 6400), played);
 
         host.event("voiceStateChange", "p1", "0");
         host.event("addMessage", "p1", message("AI", 1, "", "LOADING"));
         host.event("updateLastMessage", "p1", message("AI", 1, "再见，朋友", "FINISH"));
         idle(1500);
-        assertEquals(2, played.size());
+        assertEquals(5, played.size());
 
         host.event("voiceStateChange", "p1", "1");
         assertEquals(Arrays.asList("null"), host.call("stopSpeech", null));
         host.event("addMessage", "p1", message("AI", 1, "", "LOADING"));
         host.event("updateLastMessage", "p1", message("AI", 1, "还在，朋友", "FINISH"));
         idle(1500);
-        assertEquals(2, played.size());
+        assertEquals(5, played.size());
     }
 
     @Test

@@ -95,7 +95,8 @@ public class AIBottomInput extends FrameLayout implements View.OnClickListener {
         etInput.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEND) {
 
-                if (onInputListener != null) {
+                // Whitespace-only input is not sent, as with the send button.
+                if (onInputListener != null && !etInput.getText().toString().trim().isEmpty()) {
                     onInputListener.onSendClick(etInput.getText().toString());
 
                     // Clearing the text fires onTextChanged, which resets ibInput to the voice
@@ -162,14 +163,16 @@ public class AIBottomInput extends FrameLayout implements View.OnClickListener {
                     handler.postDelayed(delayedAction, 200);
                     return true;
 
+                case MotionEvent.ACTION_CANCEL:
+                    // A gesture the system takes away ends as a cancel.
+                    isVibrateEnd = true;
                 case MotionEvent.ACTION_UP:
 
                     long pressDuration = System.currentTimeMillis() - pressStartTime;
-                    // A release under 180 ms is a tap. It cancels the pending start and reports no
-                    // end status.
+                    // A release always cancels a start still pending. One under 180 ms is a tap
+                    // and reports no end status.
+                    handler.removeCallbacks(delayedAction);
                     if (pressDuration < 180) {
-
-                        handler.removeCallbacks(delayedAction);
 
                         return true;
                     }

@@ -71,6 +71,8 @@ public class MessageView extends FrameLayout implements View.OnTouchListener, Vi
     private boolean cardIsShow = false;
     //语音文字
     private String speechText = "";
+    //卡片消息已加入语音文字的部分
+    private String cardSpeechText = "";
     //上下文
     private final Context context;
     //主线程Handler
@@ -258,6 +260,7 @@ public class MessageView extends FrameLayout implements View.OnTouchListener, Vi
         super.onDetachedFromWindow();
         //释放资源
         mainHandler.removeCallbacksAndMessages(null);  // 清理所有回调和消息
+        cancelTimer();
     }
 
     /**
@@ -301,10 +304,11 @@ public class MessageView extends FrameLayout implements View.OnTouchListener, Vi
                     }
                 }
             } else if (this.messageItem.getMsgType() == 2 || this.messageItem.getMsgType() == 3) {//消息分类：卡片消息
-                // Uses the previous item's prefix and suffix, rendered to plain text. The speech
-                // text is replaced here, not appended to.
-                newStr = this.messageItem.getPrefixContent() + this.messageItem.getSuffixContent();
-                this.speechText = markwon.toMarkdown(newStr).toString();
+                // The new prefix and suffix, rendered to plain text. Only what was not added on an
+                // earlier update is appended to the pending speech text.
+                newStr = markwon.toMarkdown(messageItem.getPrefixContent() + messageItem.getSuffixContent()).toString();
+                this.speechText += newStr.replace(this.cardSpeechText, "");
+                this.cardSpeechText = newStr;
                 if (openTts) {
                     this.autoSpeech(messageItem.getStatus().match(AIAnswerStatus.FINISH.getName()));
                 }
@@ -722,7 +726,8 @@ public class MessageView extends FrameLayout implements View.OnTouchListener, Vi
             // the last message shows it.
             this.cancelTimer();
             this.llAiMenu.setVisibility(GONE);
-        } else {
+        } else if (messageItem.getMsgType() == 1) {
+            // As in init, only text messages take their text from the source text.
             this.setMessageText();
         }
     }
