@@ -14,7 +14,7 @@ public class Constants {
 
     public enum VadMode { TYPE_P2T }
 
-    public enum NuiEvent { EVENT_ASR_RESULT, EVENT_DIALOG_EX }
+    public enum NuiEvent { EVENT_ASR_RESULT, EVENT_ASR_ERROR, EVENT_DIALOG_EX }
 
     public enum AudioState { STATE_OPEN, STATE_PAUSE, STATE_CLOSE }
 

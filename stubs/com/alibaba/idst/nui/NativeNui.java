@@ -105,6 +105,16 @@ public class NativeNui {
         return 0;
     }
 
+    /**
+     * Ends any dialog and drops the callbacks; the instance needs initialize again.
+     */
+    public int release() {
+        dialogRunning = false;
+        callback = null;
+        ttsCallback = null;
+        return 0;
+    }
+
     private static boolean hasKey(String json, String key) {
         JSONObject object = JSON.parseObject(json);
         return object != null && object.containsKey(key);

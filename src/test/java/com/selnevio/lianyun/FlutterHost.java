@@ -81,7 +81,8 @@ class FlutterHost {
         dart.callNative(MainActivity.CHANNEL, new MethodCall(method, arguments), new MethodChannel.Result() {
             @Override
             public void success(Object result) {
-                answers.add(result == null ? "null" : result);
+                // Flutter takes replies on the main thread only.
+                answers.add(Looper.myLooper() != Looper.getMainLooper() ? "off the main thread" : result == null ? "null" : result);
             }
 
             @Override

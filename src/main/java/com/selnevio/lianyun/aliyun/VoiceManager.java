@@ -71,6 +71,11 @@ public class VoiceManager implements INativeNuiCallback {
     public void initRecognition(String appkey, String accessKeySecret, String accessKey, MethodChannel methodChannel) {
         // Reset first so that a failed re-init leaves the manager marked as not initialized.
         mInit = false;
+        // Instances from an earlier init are released before they are replaced.
+        if (nuiInstance != null) {
+            nuiInstance.release();
+            streamInputTtsInstance.release();
+        }
         nuiInstance = new NativeNui();
         streamInputTtsInstance = new NativeNui(Constants.ModeType.MODE_STREAM_INPUT_TTS);
 
@@ -139,7 +144,7 @@ public class VoiceManager implements INativeNuiCallback {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            // The recorder is created once and reused by later calls.
+            // The recorder is created again after the SDK closes the audio, and reused otherwise.
             mAudioRecorder = new AudioRecord(MediaRecorder.AudioSource.DEFAULT,
                     SAMPLE_RATE,
                     AudioFormat.CHANNEL_IN_MONO,
@@ -371,8 +376,9 @@ public class VoiceManager implements INativeNuiCallback {
     }
 
     /**
-     * Both NativeNui instances are dropped here, so initRecognition must run again before any call
-     * that uses them.
+     * Both NativeNui instances are released and dropped here, so initRecognition must run again
+     * before any call that uses them; until then stopRecognition only shows the not-initialized
+     * toast.
      */
     public void closeSpeech() {
         mAudioTrack.stop();
@@ -382,8 +388,11 @@ public class VoiceManager implements INativeNuiCallback {
             isStarted = false;
         }
         mAudioTrack.onDestroy();
+        nuiInstance.release();
+        streamInputTtsInstance.release();
         nuiInstance = null;
         streamInputTtsInstance = null;
+        mInit = false;
     }
 
     /**
@@ -438,7 +447,19 @@ public class VoiceManager implements INativeNuiCallback {
                 JSONObject jsonObject = JSON.parseObject(asrResult.allResponse);
                 JSONObject payloadObject = jsonObject.getJSONObject("payload");
                 String callResult = payloadObject.getString("result");
-                result.success(callResult);
+                // Flutter takes replies on the main thread only; this callback runs on the SDK's.
+                MethodChannel.Result reply = result;
+                mainHandler.post(() -> reply.success(callResult));
+                break;
+            }
+            case EVENT_ASR_ERROR: {
+                // A recognition that fails still answers the stopRecognition call waiting for it.
+                if (null == result) {
+                    return;
+                }
+                MethodChannel.Result reply = result;
+                String msg = Utils.getMsgWithErrorCode(i, "recognition");
+                mainHandler.post(() -> reply.error(String.valueOf(i), msg, null));
                 break;
             }
             case EVENT_DIALOG_EX:
@@ -477,6 +498,7 @@ public class VoiceManager implements INativeNuiCallback {
             Log.i(TAG, "audio recorder close");
             if (mAudioRecorder != null) {
                 mAudioRecorder.release();
+                mAudioRecorder = null;
             }
         } else if (state == Constants.AudioState.STATE_PAUSE) {
             Log.i(TAG, "audio recorder pause");

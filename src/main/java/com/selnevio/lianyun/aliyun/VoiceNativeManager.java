@@ -74,6 +74,11 @@ public class VoiceNativeManager implements INativeNuiCallback {
         // initialized.
         mInit = false;
         onNuiAudioResult = audioResult;
+        // Instances from an earlier init are released before they are replaced.
+        if (nui_instance != null) {
+            nui_instance.release();
+            stream_input_tts_instance.release();
+        }
         nui_instance = new NativeNui();
         stream_input_tts_instance = new NativeNui(Constants.ModeType.MODE_STREAM_INPUT_TTS);
         mAudioTrack = new AudioPlayer(player);
@@ -110,8 +115,9 @@ public class VoiceNativeManager implements INativeNuiCallback {
         // Any speech being synthesized or played is stopped before recording begins.
         stream_input_tts_instance.stopStreamInputTts();
         mAudioTrack.stop();
-        // The recorder is created once and reused on later starts. Without RECORD_AUDIO permission
-        // this returns before any dialog is started, and effective is still left true.
+        // The recorder is created again after the SDK closes the audio, and reused otherwise.
+        // Without RECORD_AUDIO permission this returns before any dialog is started, and effective
+        // is still left true.
         if (mAudioRecorder == null) {
             int permissionCheck = ActivityCompat.checkSelfPermission(context, RECORD_AUDIO);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -402,9 +408,9 @@ public class VoiceNativeManager implements INativeNuiCallback {
      * 停止语音播放
      */
     public void closeSpeech() {
-        // After this, both NativeNui references are null. initRecognition must run again before
-        // startRecognition, stopRecognition, startSpeech or stopSpeech, because they use the
-        // instances without null checks.
+        // After this, both NativeNui instances are released and null. initRecognition must run
+        // again before startRecognition, startSpeech or stopSpeech, because they use the instances
+        // without null checks; stopRecognition does nothing until then.
         mAudioTrack.stop();
         mAudioTrack.releaseAudioTrack();
         if (is_started) {
@@ -412,8 +418,11 @@ public class VoiceNativeManager implements INativeNuiCallback {
             is_started = false;
         }
         mAudioTrack.onDestroy();
+        nui_instance.release();
+        stream_input_tts_instance.release();
         nui_instance = null;
         stream_input_tts_instance = null;
+        mInit = false;
     }
 
     /**
@@ -569,6 +578,7 @@ public class VoiceNativeManager implements INativeNuiCallback {
             Log.i(TAG, "audio recorder close");
             if (mAudioRecorder != null) {
                 mAudioRecorder.release();
+                mAudioRecorder = null;
             }
         } else if (state == Constants.AudioState.STATE_PAUSE) {
             Log.i(TAG, "audio recorder pause");
