@@ -12,6 +12,7 @@ public class PhoneNumberAuthHelper {
     private static PhoneNumberAuthHelper instance;
     private TokenResultListener tokenResultListener;
     private AuthUIControlClickListener uiClickListener;
+    private ActivityResultListener activityResultListener;
     private final Map<String, AuthRegisterViewConfig> registerViewConfigs = new HashMap<>();
 
     public static PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
@@ -59,6 +60,11 @@ public class PhoneNumberAuthHelper {
     }
 
     public void setActivityResultListener(ActivityResultListener listener) {
+        this.activityResultListener = listener;
+    }
+
+    public ActivityResultListener getActivityResultListener() {
+        return activityResultListener;
     }
 
     public void setAuthUIConfig(AuthUIConfig config) {

@@ -38,6 +38,8 @@ public class LoginTest {
         switchView.getCustomInterface().onClick(host.activity);
         assertEquals(1, host.sent("gotoLogin").size());
 
+        // A result without data, as a cancelled page gives, is only logged.
+        helper.getActivityResultListener().onActivityResult(1002, 0, null);
         helper.getUIClickListener().onClick("700001", host.activity, null);
         assertFalse(host.activity.isFinishing());
         helper.getUIClickListener().onClick("700011", host.activity, null);

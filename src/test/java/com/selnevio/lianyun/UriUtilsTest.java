@@ -1,6 +1,7 @@
 package com.selnevio.lianyun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -88,6 +89,12 @@ public class UriUtilsTest {
         File file = UriUtils.getFileFromUri(context, uri);
         assertEquals(new File(context.getFilesDir(), "contract.pdf"), file);
         assertEquals("合同内容", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void contentThatCannotBeReadGivesNoFile() {
+        Robolectric.setupContentProvider(NamedFileProvider.class, "lianyun.test");
+        assertNull(UriUtils.getFileFromUri(context, uri));
     }
 
     @Test

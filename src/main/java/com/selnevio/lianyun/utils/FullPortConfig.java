@@ -124,7 +124,7 @@ public class FullPortConfig extends BaseUIConfig {
         mAuthHelper.setActivityResultListener(new ActivityResultListener() {
             @Override
             public void onActivityResult(int requestcode, int resultcode, Intent data) {
-                Log.i(TAG, "requestcode=" + requestcode + ";resultcode=" + resultcode + ";data=" + data.toString());
+                Log.i(TAG, "requestcode=" + requestcode + ";resultcode=" + resultcode + ";data=" + data);
                 // Only request code 1002 with result code 1 closes the page; any other result is
                 // just logged.
                 if (requestcode == 1002 && resultcode == 1) {
@@ -148,7 +148,7 @@ public class FullPortConfig extends BaseUIConfig {
         //privacyAlertLayoutWidth 遮罩层弹框大小
         int privacyAlertLayoutWidth = mScreenWidthDp;
         // The privacy alert spans mScreenWidthDp and is a quarter of mScreenHeightDp tall, so 800
-        // gives 200. Its button is that width minus dp2px(context, 20).
+        // gives 200. Its button is that width minus 20 dp.
         mAuthHelper.setAuthUIConfig(new AuthUIConfig.Builder()
                 .setPrivacyBefore("若手机号未注册将进入注册流程，注册即为同意")
                 .setAppPrivacyOne("《用户协议》", "https://docs.example/user-agreement.html")
@@ -223,7 +223,7 @@ public class FullPortConfig extends BaseUIConfig {
                 .setPrivacyAlertBackgroundColor(0xFFFFFFFF)
                 .setPrivacyAlertMaskAlpha(0.5f)
                 //隐私协议二次按钮弹窗
-                .setPrivacyAlertBtnWidth(privacyAlertLayoutWidth - AppUtils.dp2px(context, 20))
+                .setPrivacyAlertBtnWidth(privacyAlertLayoutWidth - 20)
                 .setPrivacyAlertBtnHeigth(36)
                 .setPrivacyTextSizeDp(12)
                 .setPrivacyAlertBtnContent("同意并登录")

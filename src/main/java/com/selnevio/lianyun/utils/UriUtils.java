@@ -102,9 +102,9 @@ public class UriUtils {
                     String fileName = cursor.getString(columnIndex);
                     // 在应用私有目录下按文件名生成目标文件，只取文件名部分
                     File file = new File(context.getFilesDir(), new File(fileName).getName());
-                    path = file.getAbsolutePath();
                     // 将文件从 Uri 复制到应用私有目录
                     copyFile(context, contentUri, file);
+                    path = file.getAbsolutePath();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
