@@ -347,7 +347,7 @@ public class CustomAiView extends FrameLayout implements AIBottomInput.OnInputLi
     public void onMessageEvent(MessageEvent event) {
         // stopSpeech is handled before argument checks, so it works with no arguments, no pageId
         // or no data.
-        allConfigSetting(event);
+        handleStopSpeech(event);
         Map<String, Object> args = extractArguments(event);
         if (args == null) return;
         // Events without a pageId reach every view. Events with another page's id are dropped.
@@ -377,7 +377,7 @@ public class CustomAiView extends FrameLayout implements AIBottomInput.OnInputLi
         }
     }
 
-    private void allConfigSetting(MessageEvent event) {
+    private void handleStopSpeech(MessageEvent event) {
         if (event.type.equals("stopSpeech")) {
             setPageShow(false);
             voiceManager.onPause();
@@ -398,9 +398,9 @@ public class CustomAiView extends FrameLayout implements AIBottomInput.OnInputLi
      * Rebuilds the screen from scratch in this order: avatar, then prologue, then suggested
      * questions.
      */
-    private void handleAIConfigData(Map<String, Object> queryGPTModel) {
-        if (queryGPTModel.containsKey("data") && queryGPTModel.get("data") instanceof Map) {
-            final Map<String, Object> data = (Map<String, Object>) queryGPTModel.get("data");
+    private void handleAIConfigData(Map<String, Object> args) {
+        if (args.containsKey("data") && args.get("data") instanceof Map) {
+            final Map<String, Object> data = (Map<String, Object>) args.get("data");
             if (data == null) return;
             content.removeAllViews();
             addAiHeadView();
@@ -434,48 +434,48 @@ public class CustomAiView extends FrameLayout implements AIBottomInput.OnInputLi
         content.addView(ivAiHead, layoutParams);
     }
 
-    private void handleAIHistoryData(Map<String, Object> queryGPTModel) {
+    private void handleAIHistoryData(Map<String, Object> args) {
         Gson gson = new Gson();
         Type type = new TypeToken<List<MessageItem>>() {
         }.getType();
         // Round-trips through JSON to turn the channel's maps and lists into MessageItem objects.
-        List<MessageItem> list = gson.fromJson(new Gson().toJson(queryGPTModel.get("data")), type);
+        List<MessageItem> list = gson.fromJson(new Gson().toJson(args.get("data")), type);
         setHistoryMessage(list);
     }
 
-    private void handleAIPageStateChange(Map<String, Object> queryGPTModel) {
-        if (queryGPTModel.containsKey("pageId") && queryGPTModel.get("pageId") != null && queryGPTModel.containsKey(
-                "data") && queryGPTModel.get("data") != null) {
+    private void handleAIPageStateChange(Map<String, Object> args) {
+        if (args.containsKey("pageId") && args.get("pageId") != null && args.containsKey(
+                "data") && args.get("data") != null) {
             // Only "1" shows the page; "0" also pauses voice. Other values hide without pausing.
-            setPageShow("1".equals(queryGPTModel.get("data")));
-            if ("0".equals(queryGPTModel.get("data"))) {
+            setPageShow("1".equals(args.get("data")));
+            if ("0".equals(args.get("data"))) {
                 voiceManager.onPause();
             }
         }
     }
 
-    private void handleMessage(Map<String, Object> queryGPTModel) {
+    private void handleMessage(Map<String, Object> args) {
         Gson gson = new Gson();
         Type type = new TypeToken<MessageItem>() {
         }.getType();
-        MessageItem message = gson.fromJson(new Gson().toJson(queryGPTModel.get("data")), type);
+        MessageItem message = gson.fromJson(new Gson().toJson(args.get("data")), type);
         addMessage(message);
     }
 
-    private void handleUpdateLastMessage(Map<String, Object> queryGPTModel) {
+    private void handleUpdateLastMessage(Map<String, Object> args) {
         Gson gson = new Gson();
         Type type = new TypeToken<MessageItem>() {
         }.getType();
-        MessageItem message = gson.fromJson(new Gson().toJson(queryGPTModel.get("data")), type);
+        MessageItem message = gson.fromJson(new Gson().toJson(args.get("data")), type);
         updateLastMessage(message);
     }
 
-    private void handleVoiceStateChange(Map<String, Object> queryGPTModel) {
-        if (queryGPTModel.containsKey("pageId") && queryGPTModel.get("pageId") != null && queryGPTModel.containsKey(
-                "data") && queryGPTModel.get("data") != null) {
+    private void handleVoiceStateChange(Map<String, Object> args) {
+        if (args.containsKey("pageId") && args.get("pageId") != null && args.containsKey(
+                "data") && args.get("data") != null) {
             // Any value but "1" disables speech, but only "0" stops the current playback.
-            canSpeech = "1".equals(queryGPTModel.get("data"));
-            if ("0".equals(queryGPTModel.get("data"))) {
+            canSpeech = "1".equals(args.get("data"));
+            if ("0".equals(args.get("data"))) {
                 if (lastAiMessageView != null) {
                     lastAiMessageView.playOver();
                 }
@@ -520,9 +520,9 @@ public class CustomAiView extends FrameLayout implements AIBottomInput.OnInputLi
     }
 
     @Override
-    public void onVoiceInputMarkStatus(boolean isInputStart, boolean isChuChe) {
+    public void onVoiceInputMarkStatus(boolean isInputStart, boolean isEffective) {
         // Starting stops reply updates and playback before recognition begins. Stopping forwards
-        // isChuChe to stopRecognition.
+        // isEffective to stopRecognition.
         mVoiceInputMark.setVisibility(isInputStart ? VISIBLE : GONE);
         if (isInputStart) {
             if (lastAiMessageView != null) {
@@ -532,7 +532,7 @@ public class CustomAiView extends FrameLayout implements AIBottomInput.OnInputLi
             voiceManager.startRecognition();
             mVoiceInputMark.startTimer();
         } else {
-            voiceManager.stopRecognition(isChuChe);
+            voiceManager.stopRecognition(isEffective);
             mVoiceInputMark.cancelTimer();
         }
     }

@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Receives recognition callbacks from nuiInstance; speech synthesis uses streamInputTtsInstance,
- * whose callbacks are the anonymous class in StartTts.
+ * whose callbacks are the anonymous class in startTts.
  */
 public class VoiceManager implements INativeNuiCallback {
     private static final String TAG = VoiceManager.class.toString();
@@ -257,8 +257,8 @@ public class VoiceManager implements INativeNuiCallback {
             String[] arr = msg.split("\n");
             for (int i = 0; i < arr.length; i++) {
                 if (!isStarted) {
-                    int resTmp = StartTts(appkey, accessKeySecret, accessKey);
-                    if (resTmp != 0) {
+                    int ret = startTts(appkey, accessKeySecret, accessKey);
+                    if (ret != 0) {
                         // If the session cannot start, the remaining lines are dropped.
                         return;
                     }
@@ -270,7 +270,7 @@ public class VoiceManager implements INativeNuiCallback {
         }
     }
 
-    private int StartTts(String appkey, String accessKeySecret, String accessKey) {
+    private int startTts(String appkey, String accessKeySecret, String accessKey) {
         int ret = streamInputTtsInstance.startStreamInputTts(new INativeStreamInputTtsCallback() {
             @Override
             public void onStreamInputTtsEventCallback(StreamInputTtsEvent event, String task_id, String session_id, int ret_code, String error_msg, String timestamp, String all_response) {
@@ -436,7 +436,7 @@ public class VoiceManager implements INativeNuiCallback {
     }
 
     @Override
-    public void onNuiEventCallback(Constants.NuiEvent nuiEvent, int i, int i1, KwsResult kwsResult, AsrResult asrResult) {
+    public void onNuiEventCallback(Constants.NuiEvent nuiEvent, int resultCode, int arg2, KwsResult kwsResult, AsrResult asrResult) {
         switch (nuiEvent) {
             case EVENT_ASR_RESULT: {
                 // Results that arrive before any stopRecognition call are ignored.
@@ -458,8 +458,8 @@ public class VoiceManager implements INativeNuiCallback {
                     return;
                 }
                 MethodChannel.Result reply = result;
-                String msg = Utils.getMsgWithErrorCode(i, "recognition");
-                mainHandler.post(() -> reply.error(String.valueOf(i), msg, null));
+                String msg = Utils.getMsgWithErrorCode(resultCode, "recognition");
+                mainHandler.post(() -> reply.error(String.valueOf(resultCode), msg, null));
                 break;
             }
             case EVENT_DIALOG_EX:

@@ -266,7 +266,7 @@ public class VoiceNativeManager implements INativeNuiCallback {
         for (int i = 0; i < texts.length; i++) {
             /*发声首次开启*/
             if (!is_started) {
-                ret = StartTts(appKey, accessKeySecret, accessKey);
+                ret = startTts(appKey, accessKeySecret, accessKey);
                 if (ret != 0) {
                     return;
                 }
@@ -290,7 +290,7 @@ public class VoiceNativeManager implements INativeNuiCallback {
     /**
      * 开启输入流式语音合成
      */
-    private int StartTts(String appKey, String accessKeySecret, String accessKey) {
+    private int startTts(String appKey, String accessKeySecret, String accessKey) {
         int ret;
         ret = stream_input_tts_instance.startStreamInputTts(new INativeStreamInputTtsCallback() {
             @Override
@@ -339,7 +339,7 @@ public class VoiceNativeManager implements INativeNuiCallback {
             is_started = false;
             /*开启tts失败处理*/
             String msg = Utils.getMsgWithErrorCode(ret, "start");
-            Log.e(TAG, "StartTts: " + msg);
+            Log.e(TAG, "startTts: " + msg);
         } else {
             is_started = true;
         }
@@ -477,7 +477,7 @@ public class VoiceNativeManager implements INativeNuiCallback {
      * 原方法：onNuiEventCallback  nuiEvent:回调事件 ，resultCode:结果码，arg2:备用字段，暂时未用处 kwsResult:唤醒结果  asrResult:识别结果
      */
     @Override
-    public void onNuiEventCallback(Constants.NuiEvent event, int resultCode, int i1, KwsResult kwsResult, AsrResult asrResult) {
+    public void onNuiEventCallback(Constants.NuiEvent event, int resultCode, int arg2, KwsResult kwsResult, AsrResult asrResult) {
         switch (event) {
             case EVENT_ASR_RESULT: {
                 // Results are dropped while a stop asked for them to be discarded.

@@ -144,7 +144,7 @@ public class FullPortConfig extends BaseUIConfig {
         //动态更新授权控件大小
         updateScreenSize(screenOri);
         //弹出框高度
-        int alertlertH = (int) (mScreenHeightDp / 4f);
+        int alertHeight = (int) (mScreenHeightDp / 4f);
         //privacyAlertLayoutWidth 遮罩层弹框大小
         int privacyAlertLayoutWidth = mScreenWidthDp;
         // The privacy alert spans mScreenWidthDp and is a quarter of mScreenHeightDp tall, so 800
@@ -230,7 +230,7 @@ public class FullPortConfig extends BaseUIConfig {
                 .setPrivacyAlertAlignment(Gravity.BOTTOM)
                 // 遮罩层弹框部分配置
                 .setPrivacyAlertWidth(privacyAlertLayoutWidth)
-                .setPrivacyAlertHeight(alertlertH)
+                .setPrivacyAlertHeight(alertHeight)
                 .setPrivacyAlertCornerRadiusArray(new int[]{10, 10, 0, 0})
                 // 遮罩层弹框顶部部分配置
                 .setPrivacyAlertTitleTextSize(15)

@@ -156,7 +156,7 @@ public class AIBottomInput extends FrameLayout implements View.OnClickListener {
                         onInputListener.onVoiceInputMarkText("松开发送，上滑取消");
                         vibrator.vibrate(50);
                         //开始录音
-                        isVibrateEnd = false;
+                        isInCancelZone = false;
                         // A start is reported as (true, true).
                         onInputListener.onVoiceInputMarkStatus(true, true);
                     };
@@ -165,7 +165,7 @@ public class AIBottomInput extends FrameLayout implements View.OnClickListener {
 
                 case MotionEvent.ACTION_CANCEL:
                     // A gesture the system takes away ends as a cancel.
-                    isVibrateEnd = true;
+                    isInCancelZone = true;
                 case MotionEvent.ACTION_UP:
 
                     long pressDuration = System.currentTimeMillis() - pressStartTime;
@@ -181,12 +181,12 @@ public class AIBottomInput extends FrameLayout implements View.OnClickListener {
 
                     // In the cancel zone the vibration already happened on entry, so release
                     // vibrates only when sending.
-                    if (!isVibrateEnd) {
+                    if (!isInCancelZone) {
                         vibrator.vibrate(50);
                     }
 
                     //结束录音
-                    onInputListener.onVoiceInputMarkStatus(false, !isVibrateEnd);
+                    onInputListener.onVoiceInputMarkStatus(false, !isInCancelZone);
                     return true;
 
                 case MotionEvent.ACTION_MOVE:
@@ -197,13 +197,13 @@ public class AIBottomInput extends FrameLayout implements View.OnClickListener {
                         onInputListener.onVoiceInputMarkText("松开取消");
                         // Vibrates once when entering the cancel zone, not on every move event
                         // inside it.
-                        if (!isVibrateEnd) {
-                            isVibrateEnd = true;
+                        if (!isInCancelZone) {
+                            isInCancelZone = true;
                             vibrator.vibrate(50);
                         }
                     } else {
                         //松开发送
-                        isVibrateEnd = false;
+                        isInCancelZone = false;
                         onInputListener.onVoiceInputMarkText("松开发送，上滑取消");
                     }
                     return true;
@@ -225,7 +225,7 @@ public class AIBottomInput extends FrameLayout implements View.OnClickListener {
      * True while the finger is in the cancel zone. Reset to false on each recording start and
      * whenever the finger moves back down.
      */
-    private boolean isVibrateEnd = false;
+    private boolean isInCancelZone = false;
 
 
     private void initView() {
@@ -381,7 +381,7 @@ public class AIBottomInput extends FrameLayout implements View.OnClickListener {
          * Press start reports (true, true). Release reports (false, true) to send or (false,
          * false) to cancel.
          */
-        void onVoiceInputMarkStatus(boolean isVoiceInputStart, boolean isVoiceInputEnd);
+        void onVoiceInputMarkStatus(boolean isVoiceInputStart, boolean isEffective);
     }
 
     public void setOnInputListener(OnInputListener onInputListener) {

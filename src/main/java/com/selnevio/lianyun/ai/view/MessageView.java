@@ -64,7 +64,7 @@ public class MessageView extends FrameLayout implements View.OnTouchListener, Vi
     //是否最后一条消息
     private boolean isLastMessage = false;
     //是否播放
-    private boolean isReplay = false;
+    private boolean isPlaying = false;
     //是否需要更新
     private boolean needUpdate = true;
     //卡片是否显示
@@ -122,11 +122,11 @@ public class MessageView extends FrameLayout implements View.OnTouchListener, Vi
         init(context);
     }
 
-    public MessageView(Context context, MessageItem messageItem, boolean isLastAiMessage) {
+    public MessageView(Context context, MessageItem messageItem, boolean isLastMessage) {
         super(context);
         this.context = context;
         this.messageItem = messageItem;
-        this.isLastMessage = isLastAiMessage;
+        this.isLastMessage = isLastMessage;
         init(context);
     }
 
@@ -442,9 +442,9 @@ public class MessageView extends FrameLayout implements View.OnTouchListener, Vi
                 this.onNuiAudioResult.invokeMethod("goToShipDemandAddPage", jsonObject);
             });
             //最多展示3条
-            int _cardVisible = 3;
+            int maxVisibleCards = 3;
             // At most 3 cards are added. Each card's id is its list index (0 to 2).
-            for (int i = 0; i < Math.min(cardList.size(), _cardVisible); i++) {
+            for (int i = 0; i < Math.min(cardList.size(), maxVisibleCards); i++) {
                 ShipRequireHistoryCardView shipRequireHistoryCardView = new ShipRequireHistoryCardView(this.context);
                 shipRequireHistoryCardView.setData(cardList.get(i), i);
                 shipRequireHistoryCardView.setOnAddRequireShipClick(onAddRequireShipClick);
@@ -470,29 +470,29 @@ public class MessageView extends FrameLayout implements View.OnTouchListener, Vi
             }
 
             String[] split = this.speechText.split("[，。\\n]");
-            List<String> newString = new ArrayList<>();
+            List<String> clauses = new ArrayList<>();
             for (String s : split) {
                 if (!s.isEmpty()) {
-                    newString.add(s);
+                    clauses.add(s);
                 }
             }
             // With several clauses, the first is spoken and the text after it is kept. For
             // "你好，今天天气", "你好" is spoken and "，今天天气" remains.
-            if (newString.size() > 1) {
-                String removeString = newString.get(0);
-                this.speechText = this.speechText.substring(removeString.length());
-                newString.remove(0);
-                this.onNuiAudioResult.startSpeech(markwon.toMarkdown(removeString).toString());
+            if (clauses.size() > 1) {
+                String clause = clauses.get(0);
+                this.speechText = this.speechText.substring(clause.length());
+                clauses.remove(0);
+                this.onNuiAudioResult.startSpeech(markwon.toMarkdown(clause).toString());
             } else if (this.speechText.length() > 25) {
-                String removeString = this.speechText.substring(0, 25);
+                String clause = this.speechText.substring(0, 25);
                 this.speechText = this.speechText.substring(25);
-                this.onNuiAudioResult.startSpeech(markwon.toMarkdown(removeString).toString());
+                this.onNuiAudioResult.startSpeech(markwon.toMarkdown(clause).toString());
             }
             //如果是结束添加播放位之前的剩余文字
             if (isFinish) {
-                // newString has already lost the spoken clause. If little is left, it is spoken at
+                // clauses has already lost the spoken clause. If little is left, it is spoken at
                 // once. Otherwise the method recurses until the remainder is short enough.
-                if (newString.size() <= 2 && this.speechText.length() <= 25) {
+                if (clauses.size() <= 2 && this.speechText.length() <= 25) {
                     this.onNuiAudioResult.startSpeech(markwon.toMarkdown(this.speechText).toString());
                 } else {
                     this.autoSpeech(true);
@@ -513,10 +513,10 @@ public class MessageView extends FrameLayout implements View.OnTouchListener, Vi
             this.speechTimer = null;
         }
         String[] split = text.trim().split("[，。\\n]");
-        List<String> newString = new ArrayList<>();
+        List<String> clauses = new ArrayList<>();
         for (String s : split) {
             if (!s.isEmpty()) {
-                newString.add(s);
+                clauses.add(s);
             }
         }
         this.speechTimer = new Timer();
@@ -525,19 +525,19 @@ public class MessageView extends FrameLayout implements View.OnTouchListener, Vi
         this.speechTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                while (!newString.isEmpty()) {
-                    if (newString.get(0).isEmpty()) {
-                        newString.remove(0);
+                while (!clauses.isEmpty()) {
+                    if (clauses.get(0).isEmpty()) {
+                        clauses.remove(0);
                     } else {
                         break;
                     }
                 }
-                if (newString.isEmpty() || onNuiAudioResult == null) {
+                if (clauses.isEmpty() || onNuiAudioResult == null) {
                     speechTimer.cancel();
                     speechTimer = null;
                 } else {
-                    onNuiAudioResult.startSpeech(newString.get(0));
-                    newString.remove(0);
+                    onNuiAudioResult.startSpeech(clauses.get(0));
+                    clauses.remove(0);
                 }
             }
         }, 0, 1000);
@@ -765,7 +765,7 @@ public class MessageView extends FrameLayout implements View.OnTouchListener, Vi
      * 播放完毕
      */
     public void playOver() {
-        this.isReplay = false;
+        this.isPlaying = false;
         // Posted so the play icon is reset on the main thread.
         this.mainHandler.post(() -> this.ivPlay.setImageResource(R.drawable.icon_read));
         if (this.speechTimer != null) {
@@ -782,11 +782,11 @@ public class MessageView extends FrameLayout implements View.OnTouchListener, Vi
             if (this.onNuiAudioResult == null) {
                 return;
             }
-            // isReplay toggles the button between play and stop. Any speech already in progress is
-            // stopped before manual playback starts.
-            if (!this.isReplay) {
+            // isPlaying toggles the button between play and stop. Any speech already in progress
+            // is stopped before manual playback starts.
+            if (!this.isPlaying) {
                 this.onNuiAudioResult.stopSpeech();
-                this.isReplay = true;
+                this.isPlaying = true;
                 Glide.with(this.context).load(R.mipmap.ic_playing).override(this.ivPlay.getWidth(), this.ivPlay.getHeight()).into(this.ivPlay);
                 if (this.messageItem.getMsgType() == 1) {
                     this.sendSpeechText(markwon.toMarkdown(this.messageItem.getSourceText()).toString());

@@ -125,12 +125,12 @@ public class ShipRequireCardView extends FrameLayout {
 
             // 合计
             if (!TextUtils.isEmpty(shippingDemand.getUnitPrice()) && !TextUtils.isEmpty(shippingDemand.getTon())) {
-                BigDecimal temp1 = new BigDecimal(shippingDemand.getUnitPrice());
-                BigDecimal temp2 = new BigDecimal(shippingDemand.getTon());
+                BigDecimal unitPrice = new BigDecimal(shippingDemand.getUnitPrice());
+                BigDecimal ton = new BigDecimal(shippingDemand.getTon());
                 // BigDecimal keeps the decimal product exact before formatting, e.g. "12.5" ×
                 // "100" gives "1250.0".
-                BigDecimal currentTerm = temp1.multiply(temp2);
-                tvTotal.setText(NumberFormatter.formatAmountWithCommas(currentTerm.toString()));
+                BigDecimal total = unitPrice.multiply(ton);
+                tvTotal.setText(NumberFormatter.formatAmountWithCommas(total.toString()));
             } else {
                 // If either operand is missing, the total shows "--" rather than 请补充.
                 tvTotal.setText("--");

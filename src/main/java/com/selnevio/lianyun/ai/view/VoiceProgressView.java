@@ -18,7 +18,7 @@ public class VoiceProgressView extends View {
     private Paint mAfterPaint;
     private int max = 0;                // 总刻度数
     private int mRectHeight = 0;        // 控件高度
-    private int mRectWeight = 0;        // 控件宽度
+    private int mRectWidth = 0;         // 控件宽度
     private final List<Integer> intArray = new ArrayList<>();// 随机高度数据集合
 
     public VoiceProgressView(Context context) {
@@ -44,13 +44,13 @@ public class VoiceProgressView extends View {
         if (mRectHeight == 0) {
             mRectHeight = getHeight();
         }
-        if (mRectWeight == 0) {
-            mRectWeight = getWidth();
+        if (mRectWidth == 0) {
+            mRectWidth = getWidth();
         }
         // Computed once at the first draw and not changed by later resizes, e.g. a width of 320
         // gives 10 slots.
         if (max == 0) {
-            max = mRectWeight / (12 + 20);
+            max = mRectWidth / (12 + 20);
         }
 
         onDrawVoice(canvas);
