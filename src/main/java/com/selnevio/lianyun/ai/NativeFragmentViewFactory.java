@@ -32,8 +32,6 @@ public class NativeFragmentViewFactory extends PlatformViewFactory {
         String keyId = params.get("keyId");
         String openVoice = params.get("openVoice");
         String bottomBarHeight = params.get("bottomBarHeight");
-        final NativeFragmentPlatformView mPlatformView =
-                new NativeFragmentPlatformView(context, pageId, key, keySecret,keyId,openVoice, bottomBarHeight, channel);
-        return mPlatformView;
+        return new NativeFragmentPlatformView(context, pageId, key, keySecret,keyId,openVoice, bottomBarHeight, channel);
     }
 }

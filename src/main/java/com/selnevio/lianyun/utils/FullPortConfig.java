@@ -64,8 +64,7 @@ public class FullPortConfig extends BaseUIConfig {
                         // Closes the page first, then tells the Flutter side through "clickBack"
                         // with the fixed argument "1".
                         mAuthHelper.quitLoginPage();
-                        String contactName = "1";
-                        methodChannel.invokeMethod("clickBack",contactName);
+                        methodChannel.invokeMethod("clickBack", "1");
                         break;
                     }
                     //点击授权页默认切换其他登录方式

@@ -7,7 +7,6 @@ import android.os.Build;
 import android.provider.MediaStore;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -120,7 +119,7 @@ public class UriUtils {
          * Streams the content in 1024-byte chunks until read returns -1.
          */
         private static void copyFile(Context context, Uri contentUri, File destFile) throws IOException {
-        try (FileInputStream in = (FileInputStream) context.getContentResolver().openInputStream(contentUri);
+        try (InputStream in = context.getContentResolver().openInputStream(contentUri);
              FileOutputStream out = new FileOutputStream(destFile)) {
             byte[] buffer = new byte[1024];
             int length;

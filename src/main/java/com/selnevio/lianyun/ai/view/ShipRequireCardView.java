@@ -103,7 +103,7 @@ public class ShipRequireCardView extends FrameLayout {
             setTextViewValue(tvTon, NumberFormatter.formatNumberWithCommas(shippingDemand.getTon()), "吨");
             setTextViewValue(tvDrainageChannel, shippingDemand.getDrainageChannel());
             setTextViewValue(tvLoadDays, shippingDemand.getLoadDays(), "天");
-            setTextViewValue(tvLoadDate, (shippingDemand.getLoadDate()));
+            setTextViewValue(tvLoadDate, shippingDemand.getLoadDate());
             setTextViewValue(tvLoadUnloadDays, shippingDemand.getLoadUnloadDays(), "天");
             setTextViewValue(tvDemurrageFee, NumberFormatter.formatAmountWithCommas(shippingDemand.getDemurrageFee()), "元/天");
             setTextViewValue(tvDeposit, NumberFormatter.formatAmountWithCommas(shippingDemand.getDeposit()), "元");

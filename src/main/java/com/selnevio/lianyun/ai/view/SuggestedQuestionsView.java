@@ -66,7 +66,6 @@ public class SuggestedQuestionsView extends FrameLayout {
     private int measureTextViewWidth(ShapeTextView textView) {
         int measureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
         textView.measure(measureSpec, measureSpec);
-        int width = textView.getMeasuredWidth(); // 根据实测宽度得出实测最小宽度
-        return width;
+        return textView.getMeasuredWidth(); // 根据实测宽度得出实测最小宽度
     }
 }
