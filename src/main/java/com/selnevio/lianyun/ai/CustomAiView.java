@@ -409,7 +409,7 @@ public class CustomAiView extends FrameLayout implements AIBottomInput.OnInputLi
                 MessageItem prologueMessageItem = new MessageItem();
                 prologueMessageItem.setSource(SourceType.AI);
                 prologueMessageItem.setSourceText(prologue);
-                prologueMessageItem.setMsgType(1);
+                prologueMessageItem.setMsgType(MessageView.MESSAGE_TYPE);
                 addMessage(prologueMessageItem);
             }
             if (data.containsKey("suggested_questions") && data.get("suggested_questions") instanceof List) {

@@ -363,7 +363,7 @@ public class VoiceManager implements INativeNuiCallback {
             parameters.put("enable_subtitle", false);// 合成字幕信息
             parameters.put("voice", "zhixiaoxia");// 合成音色
             parameters.put("format", "pcm"); // 合成数据格式
-            parameters.put("sample_rate", 16000); // 合成数据采样率
+            parameters.put("sample_rate", SAMPLE_RATE); // 合成数据采样率
             parameters.put("volume", 50); // 合成音量
             parameters.put("speech_rate", 100); // 合成语速
             parameters.put("pitch_rate", 0); // 合成音调

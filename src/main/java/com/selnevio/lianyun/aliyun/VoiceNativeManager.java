@@ -392,8 +392,7 @@ public class VoiceNativeManager implements INativeNuiCallback {
             object.put("enable_subtitle", false);
             object.put("voice", "zhixiaoxia");
             object.put("format", "pcm");
-            // Matches SAMPLE_RATE used for recognition.
-            object.put("sample_rate", 16000);
+            object.put("sample_rate", SAMPLE_RATE);
             object.put("volume", 50);
             object.put("speech_rate", 50);
             object.put("pitch_rate", 0);

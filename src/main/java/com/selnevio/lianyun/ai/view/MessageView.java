@@ -147,7 +147,7 @@ public class MessageView extends FrameLayout implements View.OnTouchListener, Vi
         initListener();
 
         //设置markdown
-        if (messageItem.getMsgType() == 1) {
+        if (messageItem.getMsgType() == MESSAGE_TYPE) {
             setMessageText();
         } else {
             setCardView();
@@ -280,7 +280,7 @@ public class MessageView extends FrameLayout implements View.OnTouchListener, Vi
             init(context);
         } else {//否则都是ai消息，因为自己发的消息不会进行更新
             String newStr;//用于获取打印延迟的时候，消息更新后的最后增量
-            if (this.messageItem.getMsgType() == 1 || this.messageItem.getMsgType() == 0) {//消息分类：打字消息
+            if (this.messageItem.getMsgType() == MESSAGE_TYPE || this.messageItem.getMsgType() == 0) {//消息分类：打字消息
                 // The delta is the new text with the old text removed. For example, old "你好" and
                 // new "你好，船" give "，船", which is appended to the pending speech text.
                 newStr = messageItem.getSourceText().replace(this.messageItem.getSourceText(), "");//新增消息，在更新后消息背景基础上
@@ -303,7 +303,7 @@ public class MessageView extends FrameLayout implements View.OnTouchListener, Vi
                         }
                     }
                 }
-            } else if (this.messageItem.getMsgType() == 2 || this.messageItem.getMsgType() == 3) {//消息分类：卡片消息
+            } else if (this.messageItem.getMsgType() == MESSAGE_CARD_SHIP_REQUIRE || this.messageItem.getMsgType() == MESSAGE_CARD_HISTORY_SHIP_REQUIRE) {//消息分类：卡片消息
                 // The new prefix and suffix, rendered to plain text. Only what was not added on an
                 // earlier update is appended to the pending speech text.
                 newStr = markwon.toMarkdown(messageItem.getPrefixContent() + messageItem.getSuffixContent()).toString();
@@ -707,7 +707,7 @@ public class MessageView extends FrameLayout implements View.OnTouchListener, Vi
                 this.messageItem.setSourceText("...");
                 this.messageItem.setPrefixContent("...");
             }
-            if (messageItem.getMsgType() == 0 || messageItem.getMsgType() == 1) {
+            if (messageItem.getMsgType() == 0 || messageItem.getMsgType() == MESSAGE_TYPE) {
                 String sourceText = this.messageItem.getSourceText();
                 // Freezes at the typing position plus the next two characters. With currentIndex
                 // 6, the first 8 characters are shown.
@@ -726,7 +726,7 @@ public class MessageView extends FrameLayout implements View.OnTouchListener, Vi
             // the last message shows it.
             this.cancelTimer();
             this.llAiMenu.setVisibility(GONE);
-        } else if (messageItem.getMsgType() == 1) {
+        } else if (messageItem.getMsgType() == MESSAGE_TYPE) {
             // As in init, only text messages take their text from the source text.
             this.setMessageText();
         }
@@ -788,7 +788,7 @@ public class MessageView extends FrameLayout implements View.OnTouchListener, Vi
                 this.onNuiAudioResult.stopSpeech();
                 this.isPlaying = true;
                 Glide.with(this.context).load(R.mipmap.ic_playing).override(this.ivPlay.getWidth(), this.ivPlay.getHeight()).into(this.ivPlay);
-                if (this.messageItem.getMsgType() == 1) {
+                if (this.messageItem.getMsgType() == MESSAGE_TYPE) {
                     this.sendSpeechText(markwon.toMarkdown(this.messageItem.getSourceText()).toString());
                 } else {
                     this.sendSpeechText(markwon.toMarkdown(this.messageItem.getPrefixContent() + this.messageItem.getSuffixContent()).toString());
