@@ -473,7 +473,7 @@ public class VoiceNativeManager implements INativeNuiCallback {
 
 
     /**
-     * 原方法：onNuiEventCallback  nuiEvent:回调事件 ，resultCode:结果码，arg2:备用字段，暂时未用处 kwsResult:唤醒结果  asrResult:识别结果
+     * event:回调事件，resultCode:结果码，arg2:备用字段，暂时未用处 kwsResult:唤醒结果  asrResult:识别结果
      */
     @Override
     public void onNuiEventCallback(Constants.NuiEvent event, int resultCode, int arg2, KwsResult kwsResult, AsrResult asrResult) {
@@ -508,7 +508,7 @@ public class VoiceNativeManager implements INativeNuiCallback {
     }
 
     /**
-     * 原方法：onNuiNeedAudioData 音频录制声音，引擎识别需要
+     * 音频录制声音，引擎识别需要
      *
      * @param buffer buffer
      * @param len    len
@@ -559,7 +559,7 @@ public class VoiceNativeManager implements INativeNuiCallback {
 
 
     /**
-     * 原方法：onNuiAudioStateChanged 音频状态改变回调
+     * 音频状态改变回调
      *
      * @param state state
      */
@@ -588,7 +588,7 @@ public class VoiceNativeManager implements INativeNuiCallback {
     }
 
     /**
-     * 原方法：onNuiAudioRMSChanged 音量变化回调，此处不处理
+     * 音量变化回调，此处不处理
      *
      * @param val val
      */
@@ -598,7 +598,7 @@ public class VoiceNativeManager implements INativeNuiCallback {
 
 
     /**
-     * 原方法：onNuiVprEventCallback 说话人事件回调
+     * 说话人事件回调
      *
      * @param event event
      */
